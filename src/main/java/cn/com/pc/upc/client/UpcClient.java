@@ -48,7 +48,7 @@ public class UpcClient {
     /**
      * Unlike the other calls, no token is passed here.
      */
-    public UpcGravatarGetResponse getGravatarInfo(UpcGravatarGetRequest request) throws UpcException {
+    public UpcGravatarInfo getGravatarInfo(UpcGravatarGetRequest request) throws UpcException {
         return upcApi.createGetGravatarInfo(config.getAppCode(), request);
     }
 

@@ -1,0 +1,4 @@
+package cn.com.pc.upc.client;
+
+public class UpcException extends Exception {
+}
