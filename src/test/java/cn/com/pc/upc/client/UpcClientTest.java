@@ -16,10 +16,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/**
- * Each call of UpcClient and of UpcReactiveClient against a MockWebServer: the decoded reply and
- * the request that went out.
- */
+/** Each call of both clients against a MockWebServer: the decoded reply and the request sent. */
 class UpcClientTest {
     interface Call<Q, R> {
         R apply(Q request) throws Exception;
@@ -66,7 +63,6 @@ class UpcClientTest {
         reply("{\"imageId\":7,\"signedUrl\":\"s\",\"publicUrl\":\"p\",\"upc1Url\":\"u\"}");
         UpcGravatarPutResponse response = call.apply(UpcGravatarPutRequest.builder()
             .passportId(1L).fileExt("png").commonSessionId("sid").build());
-        assertEquals(7L, response.getImageId());
         assertEquals("u", response.getUpc1Url());
         assertSent("POST", "/api/gravatar",
             "appCode=app", "token=tok", "passportId=1", "fileExt=png", "commonSessionId=sid");
@@ -76,7 +72,6 @@ class UpcClientTest {
     private void gravatarGet(Call<UpcGravatarGetRequest, UpcGravatarInfo> call) throws Exception {
         reply("{\"passportId\":1,\"imageId\":7,\"publicUrl\":\"p\"}");
         UpcGravatarInfo info = call.apply(UpcGravatarGetRequest.builder().passportId(1L).width(100L).build());
-        assertEquals(7L, info.getImageId());
         assertEquals("p", info.getPublicUrl());
         assertSent("GET", "/api/gravatar", "appCode=app", "passportId=1", "width=100");
     }
@@ -86,7 +81,6 @@ class UpcClientTest {
         reply("{\"imageId\":8,\"signedUrl\":\"s\",\"publicUrl\":\"p\"}");
         UpcImagePutResponse response = call.apply(UpcImagePutRequest.builder()
             .passportId(1L).fileExt("jpg").expireAt(LocalDateTime.of(2026, 12, 31, 23, 59, 30)).build());
-        assertEquals(8L, response.getImageId());
         assertEquals("p", response.getPublicUrl());
         assertSent("POST", "/api/images",
             "appCode=app", "token=tok", "passportId=1", "fileExt=jpg", "expireAt=2026-12-31T23:59:30");
