@@ -80,18 +80,18 @@ public class UpcServer {
         if (!route.equals("GET /api/gravatar") && !token.equals(query.get("token"))) {
             throw new Failure(401, "bad token");
         }
-        String passportId = "" + Long.parseLong(required(query, "passportId"));
+        long passportId = Long.parseLong(required(query, "passportId"));
         String file;
         switch (route) {
             case "POST /api/gravatar":
-                gravatars.put(passportId, file = newImage(query));
+                gravatars.put("" + passportId, file = newImage(query));
                 return json("imageId", imageId(file), "signedUrl", signedUrl("PUT", "/gravatars/" + file, null),
                     "publicUrl", base + "/gravatars/" + file, "upc1Url", base + "/upc1/gravatars/" + file);
             case "GET /api/gravatar":
-                file = found(gravatars.get(passportId));
+                file = found(gravatars.get("" + passportId));
                 String size = (query.containsKey("width") ? "&width=" + Long.parseLong(query.get("width")) : "")
                     + (query.containsKey("height") ? "&height=" + Long.parseLong(query.get("height")) : "");
-                return json("passportId", Long.parseLong(passportId), "imageId", imageId(file),
+                return json("passportId", passportId, "imageId", imageId(file),
                     "publicUrl", base + "/gravatars/" + file + size.replaceFirst("&", "?"));
             case "POST /api/images":
                 file = newImage(query);
