@@ -19,7 +19,7 @@ interface UpcApi {
      * This is the only call that sends no token.
      */
     @RequestLine("GET /api/gravatar?appCode={appCode}")
-    UpcGravatarInfo createGetGravatarInfo(@Param("appCode") String appCode, @QueryMap UpcGravatarGetRequest upcGravatarGetRequest);
+    UpcGravatarInfo getGravatarInfo(@Param("appCode") String appCode, @QueryMap UpcGravatarGetRequest upcGravatarGetRequest);
 
     @RequestLine("POST /api/images?appCode={appCode}&token={token}")
     UpcImagePutResponse createImagePutObject(@Param("appCode") String appCode, @Param("token") String token, @QueryMap UpcImagePutRequest upcImagePutRequest);

@@ -49,7 +49,7 @@ public class UpcClient {
      * Unlike the other calls, no token is passed here.
      */
     public UpcGravatarInfo getGravatarInfo(UpcGravatarGetRequest request) throws UpcException {
-        return upcApi.createGetGravatarInfo(config.getAppCode(), request);
+        return upcApi.getGravatarInfo(config.getAppCode(), request);
     }
 
     public UpcImagePutResponse createImagePut(UpcImagePutRequest request) throws UpcException {
